@@ -228,6 +228,10 @@ public class Battary_infoActivity extends AppCompatActivity implements View.OnCl
                 txt_Status.setText("Discharging");
             }
 
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            txt_Level.setText((int) (level * 100f / scale) + " %");
+
             String txtTem = String.valueOf(temp + " \u2103");
             txt_Tempreture.setText(txtTem);
             txt_Technology.setText(technology);

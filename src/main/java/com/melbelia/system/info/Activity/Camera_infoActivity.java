@@ -62,7 +62,7 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
         iv_back.setOnClickListener(this);
 
         txt_SecondarResolution=findViewById(R.id.txt_SecondarResolution);
-        getCameraDetail();
+        requestCameraPermission();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
             int widthval = Collections.max(supported_width);
             int heightval = Collections.max(supported_height);
 
-            txt_megapixer.setText(getFrontCameraResolutionInMp());
+            txt_megapixer.setText(getBackCameraResolutionInMp());
 
             String mainCamera = Collections.max(supported_width) + "X" + Collections.max(supported_height);
             txt_Resolution.setText(mainCamera);
@@ -339,8 +339,8 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
             supported_width.add(w);
             supported_height.add(h);
         }
-        // Camera 1 is released before getBackCameraResolutionInMp runs, since that helper opens
-        // the back-facing cameras itself.
+        // Camera 1 is released before getFrontCameraResolutionInMp runs, since that helper opens
+        // the front-facing cameras itself.
         camera.release();
 
         String frontCamera = Collections.max(supported_width) + "X" + Collections.max(supported_height);
@@ -349,7 +349,7 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
             int widthval = Collections.max(supported_width);
             int heightval = Collections.max(supported_height);
 
-            txt_SecondaryMp.setText(getBackCameraResolutionInMp());
+            txt_SecondaryMp.setText(getFrontCameraResolutionInMp());
 
             txt_SecondarResolution.setText(frontCamera);
         }

@@ -157,7 +157,7 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
             // -1 is kept when the read throws. It can never equal SDK_INT, which is always at
             // least 1.
             int value = -1;
-            fieldName = f.getName();
+            String name = f.getName();
             try
             {
                 // For a static field the instance argument is ignored, so any object works here.
@@ -172,6 +172,7 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
 
             if (value == Build.VERSION.SDK_INT)
             {
+                fieldName = name;
                 builder.append(" : ").append(fieldName).append(" : ");
                 builder.append("sdk=").append(value);
             }
@@ -179,7 +180,7 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        // fieldName is a member, so here it holds the value the loop above left in it.
+        // fieldName holds the name of the field that the loop above found equal to SDK_INT.
         String esim1=String.valueOf(Build.VERSION.RELEASE)+" - "+fieldName;
         txt_details_info_lable_version_value.setText(esim1);
         ShareAppDate.getInstance().setOS_Version(txt_details_info_lable_version_value.getText().toString());

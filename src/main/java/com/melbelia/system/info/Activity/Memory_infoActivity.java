@@ -346,8 +346,8 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
         getExtranalStorage();
 
         //showing intenral avaiable and total space on screen
-        tvInternalFree.setText(getTotalInternalMemorySize());
-        tvInternalTotal.setText(getAvailableInternalMemorySize());
+        tvInternalTotal.setText(getTotalInternalMemorySize());
+        tvInternalFree.setText(getAvailableInternalMemorySize());
 
         //showing ram total and freee space on screen
         tvTotalRam.setText(String.valueOf(getRam()));
