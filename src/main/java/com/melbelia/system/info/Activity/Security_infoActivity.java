@@ -43,6 +43,7 @@ public class Security_infoActivity extends AppCompatActivity implements View.OnC
         ConstantMethod.BottomNavigationColor(Security_infoActivity.this);
         txt_root = findViewById(R.id.txt_root);
         tvDevice = findViewById(R.id.tvDevice);
+        img_isrooted = findViewById(R.id.img_isrooted);
         iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         // Brand and model are joined by one space, e.g. "google" and "Pixel 3" give "google Pixel
