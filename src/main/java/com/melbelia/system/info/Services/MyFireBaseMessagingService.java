@@ -34,6 +34,13 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     Bitmap bitmap;
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        Morning9AmTask();
+        Morning10AmTask();
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
 
