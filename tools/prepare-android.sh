@@ -6,6 +6,7 @@
 set -euo pipefail
 base=$1
 target=$2
+java_home=$3
 framework=/usr/share/android-framework-res/framework-res.apk
 
 unpacked=$target/aar-unpacked
@@ -41,6 +42,5 @@ aapt package -f -m --auto-add-overlay \
     -J "$target/generated-sources/r" \
     -F "$target/resources.ap_"
 
-java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 g++ -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
     -o "$target/native/libnative-lib.so" "$base/stubs/native-lib/native-lib.cpp"
