@@ -1,6 +1,10 @@
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Supplier;
 
 /**
  * Stand-in for the ad service's AdRequest: holds the network extras a screen adds.
@@ -14,6 +18,18 @@ public class AdRequest {
 
     private AdRequest(Bundle networkExtras) {
         this.networkExtras = networkExtras;
+    }
+
+    /**
+     * Answers a load with "no fill" on the main thread after the caller returns, so a listener
+     * set after loadAd still hears it.
+     */
+    static void answerNoFill(final Supplier<AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener.get() != null) {
+                listener.get().onAdFailedToLoad(ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     public static class Builder {

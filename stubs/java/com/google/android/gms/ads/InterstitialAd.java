@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Stand-in for the ad service's full-screen ad: loads answer "no fill", so it is never loaded and
@@ -27,16 +25,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        // Answered on the main thread after the caller returns, so a listener set after
-        // loadAd still hears it.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdRequest.answerNoFill(() -> listener);
     }
 
     public boolean isLoaded() {
