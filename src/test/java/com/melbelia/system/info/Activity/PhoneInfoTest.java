@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -189,8 +188,7 @@ public class PhoneInfoTest {
 
     @Test
     public void batterySourceStatusAndHealthMapping() {
-        ActivityController<Battary_infoActivity> controller = Robolectric.buildActivity(Battary_infoActivity.class).setup();
-        Battary_infoActivity battery = controller.get();
+        Battary_infoActivity battery = Robolectric.buildActivity(Battary_infoActivity.class).setup().get();
         Object[][] cases = {
                 {BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_HEALTH_COLD,
                         "AC Power", "FULL", "COLD"},
