@@ -2,6 +2,7 @@ package com.melbelia.system.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,9 @@ public class AppFlowTest {
         assertEquals(Constant.privacy_policy_url, shadowOf(webView).getLastLoadedUrl());
 
         shadowOf(webView).getWebViewClient().onPageStarted(webView, Constant.privacy_policy_url, null);
+        Dialog redirected = ShadowDialog.getLatestDialog();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, Constant.privacy_policy_url, null);
+        assertFalse(redirected.isShowing());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertEquals("Fetching Privacy & Policy",
@@ -130,6 +134,14 @@ public class AppFlowTest {
         Intent tap = tapIntent(notification);
         assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("HomeActivity", tap.getStringExtra("AnotherActivity"));
+
+        service.onMessageReceived(new RemoteMessage.Builder("to")
+                .addData("message", "Battery tips").addData("AnotherActivity", "Battary_infoActivity").build());
+        for (Notification posted : notifications()) {
+            if ("Battery tips".equals(posted.extras.getString(Notification.EXTRA_TEXT))) {
+                assertEquals("Battary_infoActivity", tapIntent(posted).getStringExtra("AnotherActivity"));
+            }
+        }
     }
 
     private List<ScheduledAlarm> alarmsOfANewService() {
@@ -144,6 +156,7 @@ public class AppFlowTest {
         String[] messages = {Constant.firebase_message_6_pm, Constant.firebase_message_10_am};
         Class<?>[] receivers = {Morning9AmReceiver.class, Morning10AmReceiver.class};
         int[] minutes = {28, 30};
+        PendingIntent[] taps = new PendingIntent[2];
         for (int i = 0; i < 2; i++) {
             ScheduledAlarm alarm = null;
             for (ScheduledAlarm candidate : alarms) {
@@ -164,7 +177,9 @@ public class AppFlowTest {
             Notification reminder = notifications().get(0);
             assertEquals(messages[i], reminder.extras.getString(Notification.EXTRA_TEXT));
             assertEquals(SplashScreenActivity.class.getName(), tapIntent(reminder).getComponent().getClassName());
+            taps[i] = reminder.contentIntent;
         }
+        assertNotSame(taps[0], taps[1]);
     }
 
     /** A zone whose local hour is now within [from, to). */

@@ -54,9 +54,13 @@ public class AppInfoActivity extends AppCompatActivity implements View.OnClickLi
         txt_last_modify = findViewById(R.id.txt_last_modify);
         txt_header = findViewById(R.id.txt_header);
 
-        // Requires setPackageInfo to have been called earlier in this process; a null value makes
-        // the following lines throw.
+        // Set by the app list earlier in this process. After the process is recreated it is null,
+        // and the screen closes back to the list.
         packageInfo = ((FireBaseInitializeApp) getApplicationContext()).getPackageInfo();
+        if (packageInfo == null) {
+            finish();
+            return;
+        }
         txt_header.setText(AppInfoActivity.this.getPackageManager().getApplicationLabel(packageInfo.applicationInfo));
         txt_package_name.setText(packageInfo.packageName);
         txt_version_name.setText(packageInfo.versionName);

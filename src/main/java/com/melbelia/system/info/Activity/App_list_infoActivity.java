@@ -32,8 +32,8 @@ import com.melbelia.system.info.Utils.ConstantMethod;
 public class App_list_infoActivity extends AppCompatActivity implements View.OnClickListener, OnAppClick {
 
     /**
-     * Static reference to the current instance, set in onCreate and onResume, and passed to the
-     * consent dialog.
+     * Static reference to the current instance, set in onCreate and onResume, passed to the
+     * consent dialog, and cleared when that instance is destroyed.
      */
     public static Activity activity = null;
     RecyclerView rv_App_list;
@@ -70,6 +70,14 @@ public class App_list_infoActivity extends AppCompatActivity implements View.OnC
 
         activity = this;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

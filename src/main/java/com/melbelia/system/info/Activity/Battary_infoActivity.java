@@ -63,14 +63,6 @@ public class Battary_infoActivity extends AppCompatActivity implements View.OnCl
 
 
 
-        // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state to onReceive
-        // at once. The labels fill without waiting for the battery to change.
-        this.registerReceiver(this.batteryInfoReceiver,
-                new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-
-
-
-
 
     }
 
@@ -78,6 +70,11 @@ public class Battary_infoActivity extends AppCompatActivity implements View.OnCl
     protected void onResume() {
         try {
             super.onResume();
+            // Registered on every resume, since onPause unregisters it. ACTION_BATTERY_CHANGED is
+            // sticky, so registering delivers the current state to onReceive at once. The labels
+            // fill without waiting for the battery to change.
+            this.registerReceiver(this.batteryInfoReceiver,
+                    new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             // Set before AdMobConsent because the consent branch passes this field on.
             battery_info_activity = Battary_infoActivity.this;
             AdMobConsent();

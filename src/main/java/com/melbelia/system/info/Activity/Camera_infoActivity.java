@@ -287,8 +287,8 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
         Camera.Parameters parameters = camera.getParameters();
         List<Camera.Size> res = parameters.getSupportedPictureSizes();
 
-        // The resolution shown pairs the maximum width with the maximum height, each taken on its
-        // own. They can come from different sizes: 4160x2340 and 3120x3120 give "4160X3120".
+        // The resolution shown is the supported size with the most pixels; among equal counts the
+        // first one listed wins, as in the megapixel helpers.
         for (int i = 0; i < res.size(); i++) {
 
 
@@ -311,14 +311,15 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
 
             txt_megapixer.setText(getBackCameraResolutionInMp());
 
-            String mainCamera = Collections.max(supported_width) + "X" + Collections.max(supported_height);
+            int largest = largestSize(supported_width, supported_height);
+            String mainCamera = supported_width.get(largest) + "X" + supported_height.get(largest);
             txt_Resolution.setText(mainCamera);
 
         }
         supported_width.clear();
         supported_height.clear();
 
-        // If camera 1 cannot be opened, the already released camera 0 is used below
+        // If camera 1 cannot be opened, the secondary fields keep their layout text
         try
         {
             camera = Camera.open(1);
@@ -326,6 +327,7 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
         catch(Exception exception)
         {
             exception.printStackTrace();
+            return;
         }
 
         Camera.Parameters parameters1 = camera.getParameters();
@@ -343,7 +345,8 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
         // the front-facing cameras itself.
         camera.release();
 
-        String frontCamera = Collections.max(supported_width) + "X" + Collections.max(supported_height);
+        int largest = largestSize(supported_width, supported_height);
+        String frontCamera = supported_width.get(largest) + "X" + supported_height.get(largest);
 
         if (supported_width.size() != 0 && supported_height.size() != 0) {
             int widthval = Collections.max(supported_width);
@@ -356,6 +359,15 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
     }
 
 
+    private static int largestSize(List<Integer> widths, List<Integer> heights) {
+        int largest = 0;
+        for (int i = 1; i < widths.size(); i++) {
+            if ((long) widths.get(i) * heights.get(i) > (long) widths.get(largest) * heights.get(largest)) {
+                largest = i;
+            }
+        }
+        return largest;
+    }
 
     /**
      * Scans every front-facing camera and keeps the single largest width*height. For example,

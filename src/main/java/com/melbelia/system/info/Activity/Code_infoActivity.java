@@ -234,7 +234,6 @@ public class Code_infoActivity extends AppCompatActivity implements share_code, 
         code_list.add(new SecretCode("*#*#0283#*#*\t", "Packet Loopback test\n"));
         code_list.add(new SecretCode("*#*#0*#*#*\t", "LCD display test\n"));
         code_list.add(new SecretCode("*#*#0842#*#*\t", "Vibration and Backlight test\n"));
-        code_list.add(new SecretCode("*#*#1575#*#*", "A Different type GPS test"));
         code_list.add(new SecretCode("*#*#2663#*#*\t", "Displays touch-screen version\n"));
         code_list.add(new SecretCode("*#*#2664#*#*\t", "Touch-Screen test\n"));
         code_list.add(new SecretCode("*#*#0588#*#*\t", "Proximity sensor test\n"));

@@ -100,10 +100,11 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
         ShareAppDate.getInstance().setDevice_Model(txt_details_info_lable_model_value.getText().toString());
         ShareAppDate.getInstance().setDeviceManufactures(txt_details_info_lable_manufacture_value.getText().toString());
 
-        // Without READ_PHONE_STATE every field below this point keeps its layout text, including
-        // the non-telephony ones. ShareAppDate then never receives the OS version or API level.
+        // Without READ_PHONE_STATE it is asked for, and every field below this point keeps its
+        // layout text until the grant reloads this screen's details.
         if (ActivityCompat.checkSelfPermission(Device_infoActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
         {
+            ActivityCompat.requestPermissions(Device_infoActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
             return;
         }
         txt_details_info_lable_imei_value.setText(mTelephonyManager.getDeviceId());
@@ -212,6 +213,16 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
         String ip = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
 
         txt_tvIp.setText(ip);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            getDeviceDetail();
+        }
     }
 
     /**

@@ -44,7 +44,7 @@ import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -173,6 +173,11 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
             // Set before AdMobConsent because the consent path passes this field as both context
             // and activity.
             memory_info_activity = this;
+            // The RAM refresh that onPause removed starts again; removing first keeps one chain.
+            if (mRunnable != null) {
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, 1000);
+            }
             AdMobConsent();
         } catch (Exception e) {
             e.toString();
@@ -379,7 +384,7 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
      */
     public static String[] getStorageDirectories() {
         // Final set of paths
-        final Set<String> availableDirectoriesSet = new HashSet<>();
+        final Set<String> availableDirectoriesSet = new LinkedHashSet<>();
         // Primary physical SD-CARD (not emulated)
         final String rawExternalStorage = System.getenv("EXTERNAL_STORAGE");
         // All Secondary SD-CARDs (all exclude primary) separated by ":"
@@ -438,8 +443,8 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
         }
         // creating array for directory and as well setting all list
         final String[] storageDirectories = new String[availableDirectoriesSet.size()];
-        // A HashSet keeps no insertion order, so a path's position in the returned array says
-        // nothing about which variable supplied it.
+        // A LinkedHashSet keeps insertion order, so the primary storage comes first and the
+        // secondary storages follow.
         return availableDirectoriesSet.toArray(storageDirectories);
     }
 
@@ -674,11 +679,10 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
                 //All SD-CARDs split into array
                 String[] storageDirectories = getStorageDirectories();
                 if (storageDirectories.length > 1) {
-                    // Uses index 1 of getStorageDirectories; the free size for this directory goes
-                    // to tvExternalFreeLbl.
+                    // Uses index 1 of getStorageDirectories, the first secondary storage.
                     File file = new File(storageDirectories[1]);
                     tvExternalTotal.setText("" + getTotalExternalMemorySize(file));
-                    tvExternalFreeLbl.setText("" + getAvailableExternalMemorySize(file));
+                    tvExternalFree.setText("" + getAvailableExternalMemorySize(file));
                     llExternal.setVisibility(View.VISIBLE);
                 } else {
                     // With only one candidate directory the external section is hidden.

@@ -44,8 +44,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public void LoadingDialog(String dialog_message)
     {
-        // A new dialog is built on every page start. The static field keeps only the latest one,
-        // and that is the one DismissLoadingDialog closes.
+        // A new dialog is built on every page start. The one still showing from an earlier start
+        // is closed first, since the static field keeps only the latest one.
+        DismissLoadingDialog();
         loading_dialog = new Dialog(PrivacyPolicyActivity.this,R.style.TransparentBackground);
         // Must come before setContentView, for the same reason as in onCreate.
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -61,6 +62,15 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     private void ShowLoadingDialog(String dialog_message)
     {
         LoadingDialog(dialog_message);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes a dialog still showing and lets go of it with this screen.
+        DismissLoadingDialog();
+        loading_dialog = null;
+        loading_dialog_message = null;
+        super.onDestroy();
     }
 
     private static void DismissLoadingDialog()

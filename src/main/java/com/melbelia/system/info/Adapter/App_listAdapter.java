@@ -170,6 +170,7 @@ public class App_listAdapter extends RecyclerView.Adapter<App_listAdapter.AppLis
                                 // The dialog is created with the task on the UI thread and shown
                                 // in onPreExecute, before the copy starts.
                                 ProgressDialog dialog = new ProgressDialog(App_list_infoActivity.activity);
+                                boolean failed = false;
 
                                 public void onPreExecute() {
                                     this.dialog.show();
@@ -178,7 +179,7 @@ public class App_listAdapter extends RecyclerView.Adapter<App_listAdapter.AppLis
                                 public void onPostExecute(Void v) {
                                     this.dialog.dismiss();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(App_list_infoActivity.activity);
-                                    builder.setMessage("Backup Successfully \nCheck folder "
+                                    builder.setMessage(failed ? "Backup Failed" : "Backup Successfully \nCheck folder "
                                             + context.getString(R.string.app_name) + ".").setCancelable(false)
                                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
@@ -195,6 +196,7 @@ public class App_listAdapter extends RecyclerView.Adapter<App_listAdapter.AppLis
                                         copy(filed, file2 + "/" + pInfo.appname + ".apk");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        failed = true;
                                     }
                                     return null;
                                 }
@@ -214,13 +216,12 @@ public class App_listAdapter extends RecyclerView.Adapter<App_listAdapter.AppLis
          * in one transferTo call starting at offset 0.
          */
         public void copy(File src, String dst) throws IOException {
-            FileInputStream inStream = new FileInputStream(src);
-            FileOutputStream outStream = new FileOutputStream(new File(dst));
-            FileChannel inChannel = inStream.getChannel();
-            FileChannel outChannel = outStream.getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
-            inStream.close();
-            outStream.close();
+            try (FileInputStream inStream = new FileInputStream(src);
+                 FileOutputStream outStream = new FileOutputStream(new File(dst))) {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            }
         }
     }
 }

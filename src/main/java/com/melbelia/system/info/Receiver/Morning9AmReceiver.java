@@ -35,7 +35,9 @@ public class Morning9AmReceiver extends BroadcastReceiver {
 
         Intent splash = new Intent(context, SplashScreenActivity.class);
         splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, splash, PendingIntent.FLAG_ONE_SHOT);
+        // Each reminder's notification id is its request code, so one tap does not use up the other's.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, getClass().getSimpleName().hashCode(), splash,
+                PendingIntent.FLAG_ONE_SHOT);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

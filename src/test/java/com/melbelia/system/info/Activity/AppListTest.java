@@ -116,7 +116,10 @@ public class AppListTest {
     }
 
     @Test
-    public void appInfoShowsDashesWithoutFeaturesOrPermissions() {
+    public void appInfoShowsDashesWithoutFeaturesOrPermissionsAndClosesWithoutAPackage() {
+        ((FireBaseInitializeApp) app).setPackageInfo(null);
+        assertTrue(Robolectric.buildActivity(AppInfoActivity.class).setup().get().isFinishing());
+
         PackageInfo bare = install("/data/app/notes.apk", false);
         ((FireBaseInitializeApp) app).setPackageInfo(bare);
         AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
@@ -147,6 +150,14 @@ public class AppListTest {
 
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
+        File folder = new File(Environment.getExternalStorageDirectory(), "System Info");
+        assertTrue(folder.createNewFile());
+        notes.itemView.findViewById(R.id.backup).performClick();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Backup Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        assertTrue(folder.delete());
         notes.itemView.findViewById(R.id.backup).performClick();
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();

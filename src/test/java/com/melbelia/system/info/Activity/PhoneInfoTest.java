@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -150,12 +153,20 @@ public class PhoneInfoTest {
     }
 
     @Test
-    public void deviceInfoWithoutPhoneStateShowsOnlyModelAndBrand() {
+    public void deviceInfoAsksForPhoneStateAndFillsTheRestOnGrant() {
         ShareAppDate.instance = null;
         Device_infoActivity device = Robolectric.buildActivity(Device_infoActivity.class).setup().get();
         assertEquals(Build.MODEL, text(device, R.id.txt_details_info_lable_model_value));
         assertEquals("-", text(device, R.id.txt_details_info_lable_api_level_value));
         assertNull(ShareAppDate.getInstance().getApi_Level());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(device).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        device.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("35", text(device, R.id.txt_details_info_lable_api_level_value));
+        assertEquals("35", ShareAppDate.getInstance().getApi_Level());
     }
 
     private static Intent battery(int plugged, int status, int health) {
@@ -174,7 +185,8 @@ public class PhoneInfoTest {
     public void batteryInfoShowsTheStickyBroadcast() {
         app.sendStickyBroadcast(battery(BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING,
                 BatteryManager.BATTERY_HEALTH_GOOD));
-        Battary_infoActivity battery = Robolectric.buildActivity(Battary_infoActivity.class).setup().get();
+        ActivityController<Battary_infoActivity> screen = Robolectric.buildActivity(Battary_infoActivity.class).setup();
+        Battary_infoActivity battery = screen.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("USB port", text(battery, R.id.txt_PowerSource));
@@ -184,6 +196,12 @@ public class PhoneInfoTest {
         assertEquals("4123 mV", text(battery, R.id.txt_Volltage));
         assertEquals("GOOD", text(battery, R.id.txt_Helth));
         assertEquals("80 %", text(battery, R.id.txt_Level));
+
+        screen.pause().resume();
+        app.sendBroadcast(battery(0, BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 25));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("50 %", text(battery, R.id.txt_Level));
     }
 
     @Test

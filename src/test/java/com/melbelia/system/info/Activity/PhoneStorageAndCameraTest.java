@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -76,7 +77,8 @@ public class PhoneStorageAndCameraTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2621440, 655360, 655360);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
 
-        Memory_infoActivity memory = Robolectric.buildActivity(Memory_infoActivity.class).setup().get();
+        ActivityController<Memory_infoActivity> screen = Robolectric.buildActivity(Memory_infoActivity.class).setup();
+        Memory_infoActivity memory = screen.get();
         answerDexter(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 
         assertEquals("4 GB", text(memory, R.id.tvTotatal));
@@ -90,6 +92,11 @@ public class PhoneStorageAndCameraTest {
         setRam(4 * GIB, 2 * GIB);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2 GB", text(memory, R.id.tvFree));
+
+        screen.pause().resume();
+        setRam(4 * GIB, 3 * GIB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3 GB", text(memory, R.id.tvFree));
     }
 
     @Test
@@ -140,7 +147,7 @@ public class PhoneStorageAndCameraTest {
         Camera_infoActivity camera = Robolectric.buildActivity(Camera_infoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("4160X3120", text(camera, R.id.txt_Resolution));
+        assertEquals("4160X2340", text(camera, R.id.txt_Resolution));
         assertEquals("10 MP", text(camera, R.id.txt_megapixer));
         assertEquals("1920X1080", text(camera, R.id.txt_SecondarResolution));
         assertEquals("3 MP", text(camera, R.id.txt_SecondaryMp));

@@ -202,7 +202,7 @@ public class SystemInfoTest {
         Code_infoActivity codes = Robolectric.buildActivity(Code_infoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = codes.findViewById(R.id.rv_code);
-        assertEquals(28, rows.getAdapter().getItemCount());
+        assertEquals(27, rows.getAdapter().getItemCount());
         RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
         assertEquals("*#06#\t", ((TextView) first.itemView.findViewById(R.id.txt_Code)).getText().toString());
 
