@@ -47,15 +47,15 @@ public class Battary_infoActivity extends AppCompatActivity implements View.OnCl
         //...........................................Bottom Navigation Bar Color .................................
         ConstantMethod.BottomNavigationColor(this);
 
-        txt_Technology = (TextView) findViewById(R.id.txt_Technology);
-        txt_Helth = (TextView) findViewById(R.id.txt_Helth);
-        txt_Level = (TextView) findViewById(R.id.txt_Level);
-        txt_PowerSource = (TextView) findViewById(R.id.txt_PowerSource);
-        txt_Status = (TextView) findViewById(R.id.txt_Status);
-        txt_Tempreture = (TextView) findViewById(R.id.txt_Tempreture);
-        txt_Volltage = (TextView) findViewById(R.id.txt_Volltage);
+        txt_Technology = findViewById(R.id.txt_Technology);
+        txt_Helth = findViewById(R.id.txt_Helth);
+        txt_Level = findViewById(R.id.txt_Level);
+        txt_PowerSource = findViewById(R.id.txt_PowerSource);
+        txt_Status = findViewById(R.id.txt_Status);
+        txt_Tempreture = findViewById(R.id.txt_Tempreture);
+        txt_Volltage = findViewById(R.id.txt_Volltage);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -127,7 +127,7 @@ public class Battary_infoActivity extends AppCompatActivity implements View.OnCl
      * The layout must contain ad_layout, or setVisibility is called on a null view.
      */
     private void Hide_Ad_Layout() {
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ad_layout.setVisibility(View.GONE);
     }
 

@@ -57,15 +57,15 @@ public class CPUinfoActivity extends AppCompatActivity implements View.OnClickLi
         //...........................................Bottom Navigation Bar Color .................................
         ConstantMethod.BottomNavigationColor(this);
 
-        Txt_Render_Value = (TextView) findViewById(R.id.Txt_Render_Value);
-        txt_Vender_value = (TextView) findViewById(R.id.txt_Vender_value);
-        txt_Version_Value = (TextView) findViewById(R.id.txt_Version_Value);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        Txt_Render_Value = findViewById(R.id.Txt_Render_Value);
+        txt_Vender_value = findViewById(R.id.txt_Vender_value);
+        txt_Version_Value = findViewById(R.id.txt_Version_Value);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        txt_processor_info_lable_board_value = (TextView) findViewById(R.id.txt_processor_info_lable_board_value);
-        txt_processor_info_lable_cores_value = (TextView) findViewById(R.id.txt_processor_info_lable_cores_value);
-        txt_processor_info_lable_processor_value = (TextView) findViewById(R.id.txt_processor_info_lable_processor_value);
+        txt_processor_info_lable_board_value = findViewById(R.id.txt_processor_info_lable_board_value);
+        txt_processor_info_lable_cores_value = findViewById(R.id.txt_processor_info_lable_cores_value);
+        txt_processor_info_lable_processor_value = findViewById(R.id.txt_processor_info_lable_processor_value);
 
         // Computed once per creation, not again on resume.
         txt_processor_info_lable_cores_value.setText(String.valueOf(getNumCores()));
@@ -78,7 +78,7 @@ public class CPUinfoActivity extends AppCompatActivity implements View.OnClickLi
         // The surface exists only to obtain a GL context. glGetString gives the driver strings
         // only on the GL thread while a context is current, which is why they are read in
         // onSurfaceCreated.
-        GLSurfaceView glSurface = (GLSurfaceView) findViewById(R.id.glSurface);
+        GLSurfaceView glSurface = findViewById(R.id.glSurface);
 
         glSurface.setRenderer(new GLSurfaceView.Renderer() {
             public void onSurfaceCreated(GL10 gl, EGLConfig config) {
@@ -174,7 +174,7 @@ public class CPUinfoActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -200,7 +200,7 @@ public class CPUinfoActivity extends AppCompatActivity implements View.OnClickLi
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(banner_ad, lp);
 
             mInterstitialAd = new InterstitialAd(this);

@@ -131,7 +131,7 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
     private void Hide_Ad_Layout() {
         // ad_layout is looked up here rather than in onCreate, so the field stays null until this
         // method has run.
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ad_layout.setVisibility(View.GONE);
     }
 

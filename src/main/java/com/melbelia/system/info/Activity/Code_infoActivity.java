@@ -49,7 +49,7 @@ public class Code_infoActivity extends AppCompatActivity implements share_code, 
         setContentView(R.layout.activity_code_info);
 
         ConstantMethod.BottomNavigationColor(Code_infoActivity.this);
-        rv_code = (RecyclerView) findViewById(R.id.rv_code);
+        rv_code = findViewById(R.id.rv_code);
         iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 

@@ -67,23 +67,23 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
 
 
         mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        txt_details_info_lable_model_value = (TextView) findViewById(R.id.txt_details_info_lable_model_value);
-        txt_details_info_lable_imei_value = (TextView) findViewById(R.id.txt_details_info_lable_imei_value);
-        txt_details_info_lable_imei_value_1 = (TextView) findViewById(R.id.txt_details_info_lable_imei_value_1);
-        txt_details_info_lable_operator_value = (TextView) findViewById(R.id.txt_details_info_lable_operator_value);
-        txt_details_info_lable_product_value = (TextView) findViewById(R.id.txt_details_info_lable_product_value);
-        txt_details_info_lable_version_value = (TextView) findViewById(R.id.txt_details_info_lable_version_value);
-        txt_details_info_lable_api_level_value = (TextView) findViewById(R.id.txt_details_info_lable_api_level_value);
-        txt_details_info_lable_build_id_value = (TextView) findViewById(R.id.txt_details_info_lable_build_id_value);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        txt_details_info_lable_model_value = findViewById(R.id.txt_details_info_lable_model_value);
+        txt_details_info_lable_imei_value = findViewById(R.id.txt_details_info_lable_imei_value);
+        txt_details_info_lable_imei_value_1 = findViewById(R.id.txt_details_info_lable_imei_value_1);
+        txt_details_info_lable_operator_value = findViewById(R.id.txt_details_info_lable_operator_value);
+        txt_details_info_lable_product_value = findViewById(R.id.txt_details_info_lable_product_value);
+        txt_details_info_lable_version_value = findViewById(R.id.txt_details_info_lable_version_value);
+        txt_details_info_lable_api_level_value = findViewById(R.id.txt_details_info_lable_api_level_value);
+        txt_details_info_lable_build_id_value = findViewById(R.id.txt_details_info_lable_build_id_value);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(Device_infoActivity.this);
-        txt_tvDeviceId = (TextView) findViewById(R.id.txt_tvDeviceId);
-        txt_tvIp = (TextView) findViewById(R.id.txt_tvIp);
-        txt_tvGsfId = (TextView) findViewById(R.id.txt_tvGsfId);
-        txt_tvWifi = (TextView) findViewById(R.id.txt_tvWifi);
-        txt_tvBlutoothMac = (TextView) findViewById(R.id.txt_tvBlutoothMac);
-        txt_details_info_lable_fingerprint_value = (TextView) findViewById(R.id.txt_details_info_lable_fingerprint_value);
-        txt_details_info_lable_manufacture_value = (TextView) findViewById(R.id.txt_details_info_lable_manufacture_value);
+        txt_tvDeviceId = findViewById(R.id.txt_tvDeviceId);
+        txt_tvIp = findViewById(R.id.txt_tvIp);
+        txt_tvGsfId = findViewById(R.id.txt_tvGsfId);
+        txt_tvWifi = findViewById(R.id.txt_tvWifi);
+        txt_tvBlutoothMac = findViewById(R.id.txt_tvBlutoothMac);
+        txt_details_info_lable_fingerprint_value = findViewById(R.id.txt_details_info_lable_fingerprint_value);
+        txt_details_info_lable_manufacture_value = findViewById(R.id.txt_details_info_lable_manufacture_value);
 
         getDeviceDetail();
     }
@@ -313,7 +313,7 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
 
     private void Hide_Ad_Layout()
     {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -348,7 +348,7 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
             mAdView.loadAd(banner_adRequest);
             // The banner fills the ad area's width and takes its own height.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(mAdView, params);
 
             mInterstitialAd = new InterstitialAd(Device_infoActivity.this);

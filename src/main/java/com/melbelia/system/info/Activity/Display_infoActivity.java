@@ -47,11 +47,11 @@ public class Display_infoActivity extends AppCompatActivity implements View.OnCl
 
         ConstantMethod.BottomNavigationColor(this);
 
-        txt_Resolution = (TextView) findViewById(R.id.txt_Resolution);
-        txt_RefreshRate = (TextView) findViewById(R.id.txt_RefreshRate);
-        txt_PhysicalSize = (TextView) findViewById(R.id.txt_PhysicalSize);
-        txt_Density = (TextView) findViewById(R.id.txt_Density);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        txt_Resolution = findViewById(R.id.txt_Resolution);
+        txt_RefreshRate = findViewById(R.id.txt_RefreshRate);
+        txt_PhysicalSize = findViewById(R.id.txt_PhysicalSize);
+        txt_Density = findViewById(R.id.txt_Density);
+        iv_back = findViewById(R.id.iv_back);
 
         iv_back.setOnClickListener(Display_infoActivity.this);
         // getDisplay_2 assigns display, so it must run before the refresh rate is read on the next
@@ -165,7 +165,7 @@ public class Display_infoActivity extends AppCompatActivity implements View.OnCl
 
     private void Hide_Ad_Layout()
     {
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ad_layout.setVisibility(View.GONE);
     }
 

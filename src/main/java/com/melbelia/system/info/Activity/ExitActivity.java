@@ -31,10 +31,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         ConstantMethod.BottomNavigationColor(this);
 
-        btn_yes = (Button)findViewById(R.id.btn_yes);
+        btn_yes = findViewById(R.id.btn_yes);
         btn_yes.setOnClickListener(this);
         btn_yes.setTypeface(ConstantMethod.ChangeTypeFaceGOTHICB(this));
-        btn_no= (Button)findViewById(R.id.btn_no);
+        btn_no= findViewById(R.id.btn_no);
         btn_no.setOnClickListener(this);
         btn_no.setTypeface(ConstantMethod.ChangeTypeFaceGOTHICB(this));
 
@@ -121,7 +121,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void Hide_Ad_Layout()
     {
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ad_layout.setVisibility(View.GONE);
     }
 

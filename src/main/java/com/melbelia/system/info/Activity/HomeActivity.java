@@ -42,13 +42,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_home);
         ConstantMethod.BottomNavigationColor(this);
 
-        phone_info = (RelativeLayout) findViewById(R.id.phone_info);
-        system_info = (RelativeLayout) findViewById(R.id.system_info);
+        phone_info = findViewById(R.id.phone_info);
+        system_info = findViewById(R.id.system_info);
 
         phone_info.setOnClickListener(this);
         system_info.setOnClickListener(this);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
     }
@@ -129,7 +129,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void Hide_Ad_Layout() {
         // Looked up on each call, since this is the only place ad_layout is assigned.
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ad_layout.setVisibility(View.GONE);
     }
 

@@ -128,28 +128,28 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
 
         ConstantMethod.BottomNavigationColor(Memory_infoActivity.this);
 
-        tvTotalRam = (TextView) findViewById(R.id.tvTotatal);
-        tvFreeRam = (TextView) findViewById(R.id.tvFree);
+        tvTotalRam = findViewById(R.id.tvTotatal);
+        tvFreeRam = findViewById(R.id.tvFree);
 
-        tvInternalFree = (TextView) findViewById(R.id.tvInternalFree);
-        tvInternalTotal = (TextView) findViewById(R.id.tvInternalTotal);
+        tvInternalFree = findViewById(R.id.tvInternalFree);
+        tvInternalTotal = findViewById(R.id.tvInternalTotal);
 
-        pieChartRam = (PieChart) findViewById(R.id.pie_chart);
+        pieChartRam = findViewById(R.id.pie_chart);
         pieChartRam.setAboutChart(getString(R.string.ram));
 
-        pieChartInternal = (PieChart) findViewById(R.id.chartInternal);
+        pieChartInternal = findViewById(R.id.chartInternal);
         pieChartInternal.setAboutChart(getString(R.string.internal_storage));
 
-        chartExternal = (PieChart) findViewById(R.id.chartExternal);
+        chartExternal = findViewById(R.id.chartExternal);
         chartExternal.setAboutChart(getString(R.string.external_storage));
 
-        llExternal = (LinearLayout) findViewById(R.id.llExternal);
+        llExternal = findViewById(R.id.llExternal);
 
-        tvExternalTotal = (TextView) findViewById(R.id.tvExternalTotal);
-        tvExternalFree = (TextView) findViewById(R.id.tvExternalFree);
-        tvExternalFreeLbl = (TextView) findViewById(R.id.tvExternalFreeLbl);
+        tvExternalTotal = findViewById(R.id.tvExternalTotal);
+        tvExternalFree = findViewById(R.id.tvExternalFree);
+        tvExternalFreeLbl = findViewById(R.id.tvExternalFreeLbl);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back); // toolbar back icon click
+        iv_back = findViewById(R.id.iv_back); // toolbar back icon click
         iv_back.setOnClickListener(this);
 
 
@@ -223,7 +223,7 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -249,7 +249,7 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
 
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             // The banner spans the full width of ad_layout and takes its own height.
             rel_ad_layout.addView(adView, params);
 

@@ -31,14 +31,14 @@ public class Phone_infoActivity extends AppCompatActivity implements View.OnClic
 
         ConstantMethod.BottomNavigationColor(Phone_infoActivity.this);
 
-        device_info = (RelativeLayout) findViewById(R.id.device_info);
-        memory_info = (RelativeLayout) findViewById(R.id.memory_info);
-        camera_info = (RelativeLayout) findViewById(R.id.camera_info);
-        battary_info = (RelativeLayout) findViewById(R.id.battary_info);
-        App_info = (RelativeLayout) findViewById(R.id.App_info);
+        device_info = findViewById(R.id.device_info);
+        memory_info = findViewById(R.id.memory_info);
+        camera_info = findViewById(R.id.camera_info);
+        battary_info = findViewById(R.id.battary_info);
+        App_info = findViewById(R.id.App_info);
 
 
-        iv_back = (ImageView) findViewById(R.id.iv_back); // toolbar back icon click
+        iv_back = findViewById(R.id.iv_back); // toolbar back icon click
         iv_back.setOnClickListener(this);
 
 
@@ -104,7 +104,7 @@ public class Phone_infoActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void Hide_Ad_Layout() {
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ad_layout.setVisibility(View.GONE);
     }
 

@@ -30,7 +30,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_privacy_policy);
         ConstantMethod.BottomNavigationColor(PrivacyPolicyActivity.this);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new MyWebViewClient());
         // Used with overview mode, this lays out a page wider than the screen at its own width and
         // then zooms out to fit.
@@ -51,7 +51,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // Must come before setContentView, for the same reason as in onCreate.
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.dialog_loading);
-        loading_dialog_message = (TextView) loading_dialog.findViewById(R.id.dialog_loading_txt_message);
+        loading_dialog_message = loading_dialog.findViewById(R.id.dialog_loading_txt_message);
         Typeface typeface = Typeface.createFromAsset(getAssets(), Constant.roboto_font_path);
         loading_dialog_message.setTypeface(typeface);
         loading_dialog_message.setText(dialog_message);

@@ -121,7 +121,7 @@ public class Security_infoActivity extends AppCompatActivity implements View.OnC
     }
 
     private void Hide_Ad_Layout() {
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ad_layout.setVisibility(View.GONE);
     }
 

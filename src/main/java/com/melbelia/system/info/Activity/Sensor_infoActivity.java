@@ -130,7 +130,7 @@ public class Sensor_infoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -160,7 +160,7 @@ public class Sensor_infoActivity extends AppCompatActivity implements View.OnCli
             // ad.
             RelativeLayout.LayoutParams rel_bottomAdParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             // Every run of LoadAd adds a new banner, and ad_layout keeps any banner added earlier.
             rel_ad_layout.addView(adView, rel_bottomAdParam);
 

@@ -32,10 +32,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_start);
         ConstantMethod.BottomNavigationColor(this);
 
-        btn_start = (Button) findViewById(R.id.btn_start);
+        btn_start = findViewById(R.id.btn_start);
         btn_start.setOnClickListener(this);
         btn_start.setTypeface(ConstantMethod.ChangeTypeFaceGOTHICB(this));
-        btn_privacy = (Button) findViewById(R.id.btn_privacy);
+        btn_privacy = findViewById(R.id.btn_privacy);
         btn_privacy.setOnClickListener(this);
         btn_privacy.setTypeface(ConstantMethod.ChangeTypeFaceGOTHICB(this));
 

@@ -27,13 +27,13 @@ public class System_infoActivity extends AppCompatActivity implements View.OnCli
 
         ConstantMethod.BottomNavigationColor(System_infoActivity.this);
 
-        cpu_info = (RelativeLayout) findViewById(R.id.cpu_info);
-        display_info = (RelativeLayout) findViewById(R.id.display_info);
-        sensor_info = (RelativeLayout) findViewById(R.id.sensor_info);
-        security_info = (RelativeLayout) findViewById(R.id.security_info);
-        code_info = (RelativeLayout) findViewById(R.id.code_info);
+        cpu_info = findViewById(R.id.cpu_info);
+        display_info = findViewById(R.id.display_info);
+        sensor_info = findViewById(R.id.sensor_info);
+        security_info = findViewById(R.id.security_info);
+        code_info = findViewById(R.id.code_info);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
         cpu_info.setOnClickListener(this);

@@ -76,7 +76,7 @@ public class ConstantMethod {
      * Puts a native ad into the screen's ad_layout, which is hidden again when no ad comes.
      */
     public static void LoadUnifiedNativeAd(Activity activity) {
-        final RelativeLayout ad_layout = (RelativeLayout) activity.findViewById(R.id.ad_layout);
+        final RelativeLayout ad_layout = activity.findViewById(R.id.ad_layout);
         AdRequest.Builder builder = new AdRequest.Builder();
         if (FastSave.getInstance().getBoolean(Constant.SHOW_NON_PERSONALIZE_ADS_KEY, false)) {
             Bundle extras = new Bundle();
