@@ -39,7 +39,7 @@ public class App_list_infoActivity extends AppCompatActivity implements View.OnC
     RecyclerView rv_App_list;
     App_listAdapter app_listAdapter;
     ImageView iv_back;
-    PackageInfo getPackageInfo;
+    PackageInfo selectedPackageInfo;
     private InterstitialAd mInterstitialAd;
     AdRequest interstitial_adRequest;
     AdRequest banner_adRequest;
@@ -250,11 +250,11 @@ public class App_list_infoActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void AppClick(PackageInfo getPackageInfo) {
+    public void AppClick(PackageInfo packageInfo) {
         appclick=true;
         back=false;
         // The selection is kept so ApplicationClick can still use it after an ad closes.
-        this.getPackageInfo = getPackageInfo;
+        selectedPackageInfo = packageInfo;
         FastSave.getInstance().getBoolean("REMOVE_ADS", false);
         if (true) {
             ApplicationClick();
@@ -265,7 +265,7 @@ public class App_list_infoActivity extends AppCompatActivity implements View.OnC
 
     public void ApplicationClick() {
         Intent intent = new Intent(App_list_infoActivity.this, AppInfoActivity.class);
-        ((FireBaseInitializeApp) getApplicationContext()).setPackageInfo(getPackageInfo);
+        ((FireBaseInitializeApp) getApplicationContext()).setPackageInfo(selectedPackageInfo);
         startActivity(intent);
     }
 

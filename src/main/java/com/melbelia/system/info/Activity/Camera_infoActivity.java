@@ -141,8 +141,8 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
             // The "npa" = "1" extra asks AdMob for non-personalized ads. It is attached only when
             // SHOW_NON_PERSONALIZE_ADS is true.
             extras.putString("npa", "1");
-            boolean isPersonalizedAdsEnabled = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-            if (isPersonalizedAdsEnabled) {
+            boolean isNonPersonalizedAdsEnabled = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
+            if (isNonPersonalizedAdsEnabled) {
                 interstitial_adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();

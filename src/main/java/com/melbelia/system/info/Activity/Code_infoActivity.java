@@ -135,8 +135,8 @@ public class Code_infoActivity extends AppCompatActivity implements share_code, 
             // The "npa" = "1" extra asks AdMob for non-personalized ads. It is added to both
             // requests only when SHOW_NON_PERSONALIZE_ADS is true.
             extras.putString("npa", "1");
-            boolean isPersonalizedAdsEnabled = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-            if (isPersonalizedAdsEnabled) {
+            boolean isNonPersonalizedAdsEnabled = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
+            if (isNonPersonalizedAdsEnabled) {
                 interstitial_adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
@@ -257,7 +257,7 @@ public class Code_infoActivity extends AppCompatActivity implements share_code, 
      * then a blank line, then the code, then its description, each on its own line.
      */
     @Override
-    public void sharecodes(String cmdlist, String cmddescri) {
+    public void sharecodes(String code, String description) {
         try {
             String shareBody = getResources().getString(R.string.app_name) + " :";
             String app_url = Constant.rate_url + getPackageName();
@@ -266,7 +266,7 @@ public class Code_infoActivity extends AppCompatActivity implements share_code, 
             // context.
             shareIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + app_url + "\n\n" + cmdlist + "\n" + cmddescri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + app_url + "\n\n" + code + "\n" + description);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
 
         } catch (Exception e) {

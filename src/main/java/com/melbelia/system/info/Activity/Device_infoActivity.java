@@ -182,8 +182,8 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
 
 
         // fieldName holds the name of the field that the loop above found equal to SDK_INT.
-        String esim1=String.valueOf(Build.VERSION.RELEASE)+" - "+fieldName;
-        txt_details_info_lable_version_value.setText(esim1);
+        String version=String.valueOf(Build.VERSION.RELEASE)+" - "+fieldName;
+        txt_details_info_lable_version_value.setText(version);
         ShareAppDate.getInstance().setOS_Version(txt_details_info_lable_version_value.getText().toString());
         // SDK_INT is shown in decimal, for example 28 becomes "28".
         txt_details_info_lable_api_level_value.setText(String.valueOf(Build.VERSION.SDK_INT));

@@ -54,9 +54,9 @@ public class Display_infoActivity extends AppCompatActivity implements View.OnCl
         iv_back = findViewById(R.id.iv_back);
 
         iv_back.setOnClickListener(Display_infoActivity.this);
-        // getDisplay_2 assigns display, so it must run before the refresh rate is read on the next
-        // line.
-        txt_Resolution.setText(getDisplay_2());
+        // getDisplaySize assigns display, so it must run before the refresh rate is read on the
+        // next line.
+        txt_Resolution.setText(getDisplaySize());
         // The cast truncates, so 59.94 Hz is shown as "59 Hz".
         String rates = (long)display.getRefreshRate()+" Hz";
         txt_RefreshRate.setText(rates);
@@ -236,7 +236,7 @@ public class Display_infoActivity extends AppCompatActivity implements View.OnCl
      * Formats the display size as "width*height", for example "1080*1920". Display.getSize can
      * leave out areas used by system decorations.
      */
-    private String getDisplay_2()
+    private String getDisplaySize()
     {
         String screen = null;
         display = getWindowManager().getDefaultDisplay();

@@ -46,12 +46,12 @@ public class App_listAdapter extends RecyclerView.Adapter<App_listAdapter.AppLis
     OnAppClick onAppClick;
     Context context;
 
-    public App_listAdapter(ArrayList<PInfo> pInfo, Context context2) {
+    public App_listAdapter(ArrayList<PInfo> pInfo, Context context) {
         pInfos = pInfo;
-        context = context2;
+        this.context = context;
         // The context must implement OnAppClick, or this cast throws ClassCastException when the
         // adapter is built.
-        onAppClick = (OnAppClick) context2;
+        onAppClick = (OnAppClick) context;
     }
 
     @NonNull
@@ -155,15 +155,15 @@ public class App_listAdapter extends RecyclerView.Adapter<App_listAdapter.AppLis
                     final PInfo pInfo = pInfos.get(getAdapterPosition());
                     // pInfo.directory is opened as a single file and copied byte for byte, so it
                     // must name the APK file itself.
-                    final File filed = new File(pInfo.directory);
-                    if (filed.exists()) {
+                    final File apkFile = new File(pInfo.directory);
+                    if (apkFile.exists()) {
 
                         // Backups go to a folder named after this app's app_name string, at the
                         // root of external storage. mkdir creates only that one folder level.
-                        final File file2 = new File(Environment.getExternalStorageDirectory(),
+                        final File backupFolder = new File(Environment.getExternalStorageDirectory(),
                                 context.getResources().getString(R.string.app_name));
-                        if (!file2.exists()) {
-                            file2.mkdir();
+                        if (!backupFolder.exists()) {
+                            backupFolder.mkdir();
                         }
                         try {
                             new AsyncTask<Void, Void, Void>() {
@@ -193,7 +193,7 @@ public class App_listAdapter extends RecyclerView.Adapter<App_listAdapter.AppLis
                                 // the same file.
                                 public Void doInBackground(Void... params) {
                                     try {
-                                        copy(filed, file2 + "/" + pInfo.appname + ".apk");
+                                        copy(apkFile, backupFolder + "/" + pInfo.appname + ".apk");
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         failed = true;

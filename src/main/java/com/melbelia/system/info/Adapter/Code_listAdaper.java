@@ -38,14 +38,14 @@ public class Code_listAdaper extends RecyclerView.Adapter<Code_listAdaper.CodeLi
 
     @NonNull
     @Override
-    public CodeListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CodeListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CodeListHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_code_data, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CodeListHolder codeListHolder, int i) {
-        codeListHolder.txt_Code.setText(secretCodes.get(i).getAndroidCode());
-        codeListHolder.txt_Description.setText(secretCodes.get(i).getCodeDescription());
+    public void onBindViewHolder(@NonNull CodeListHolder codeListHolder, int position) {
+        codeListHolder.txt_Code.setText(secretCodes.get(position).getAndroidCode());
+        codeListHolder.txt_Description.setText(secretCodes.get(position).getCodeDescription());
     }
 
     @Override

@@ -192,21 +192,21 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     }
 
     public void Morning10AmTask() {
-        Calendar morning9 = Calendar.getInstance();
+        Calendar morning10 = Calendar.getInstance();
         // This schedules for 18:30 local time, not 10 am.
-        morning9.set(Calendar.HOUR_OF_DAY, 18);
-        morning9.set(Calendar.MINUTE, 30);
-        morning9.set(Calendar.SECOND, 0);
-        morning9.set(Calendar.MILLISECOND, 0);
+        morning10.set(Calendar.HOUR_OF_DAY, 18);
+        morning10.set(Calendar.MINUTE, 30);
+        morning10.set(Calendar.SECOND, 0);
+        morning10.set(Calendar.MILLISECOND, 0);
 
-        if (Calendar.getInstance().after(morning9)) {
-            morning9.add(Calendar.DAY_OF_MONTH, 1);
+        if (Calendar.getInstance().after(morning10)) {
+            morning10.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         Intent intent = new Intent(MyFireBaseMessagingService.this, Morning10AmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(MyFireBaseMessagingService.this, 10000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarm.setRepeating(AlarmManager.RTC_WAKEUP, morning9.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, morning10.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
     }
 }
