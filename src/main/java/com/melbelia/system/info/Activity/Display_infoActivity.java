@@ -75,7 +75,7 @@ public class Display_infoActivity extends AppCompatActivity implements View.OnCl
 
         // Density is the scale relative to 160 dpi, so 2.625 gives 420 dpi. This is the logical
         // density, not the measured xdpi or ydpi.
-        int densityDpi = (int)(getResources().getDisplayMetrics().density * 160F);
+        int densityDpi = (int)(getResources().getDisplayMetrics().density * DisplayMetrics.DENSITY_DEFAULT);
         String dpi =densityDpi+" dpi";
         txt_Density.setText(dpi);
 

@@ -186,9 +186,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(MyFireBaseMessagingService.this, 10000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // Repeats every 86,400,000 ms (24 h). From API 19 setRepeating is inexact, so delivery may
-        // drift.
-        alarm.setRepeating(AlarmManager.RTC_WAKEUP, morning9.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+        // Repeats every day (24 h). From API 19 setRepeating is inexact, so delivery may drift.
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, morning9.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public void Morning10AmTask() {
@@ -207,6 +206,6 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(MyFireBaseMessagingService.this, 10000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarm.setRepeating(AlarmManager.RTC_WAKEUP, morning10.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, morning10.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }
