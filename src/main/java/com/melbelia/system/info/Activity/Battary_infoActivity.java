@@ -198,7 +198,7 @@ public class Battary_infoActivity extends AppCompatActivity implements View.OnCl
             int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes 31.2 and shows
             // "31.2 ℃". A missing extra reads as 0 and shows "0.0 ℃".
-            float temp = ((float) temperature) / 10f;
+            float temp = temperature / 10f;
             // The default of -1 keeps a missing extra apart from 0, which means running on
             // battery. Both -1 and any unlisted source show "-".
             int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
@@ -229,11 +229,11 @@ public class Battary_infoActivity extends AppCompatActivity implements View.OnCl
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             txt_Level.setText((int) (level * 100f / scale) + " %");
 
-            String txtTem = String.valueOf(temp + " \u2103");
+            String txtTem = temp + " \u2103";
             txt_Tempreture.setText(txtTem);
             txt_Technology.setText(technology);
             // EXTRA_VOLTAGE is already in millivolts, e.g. 4123 shows "4123 mV".
-            String txtVolt = String.valueOf(voltage + " mV");
+            String txtVolt = voltage + " mV";
             txt_Volltage.setText(txtVolt);
 
             // Any code not listed is shown as UNSPECIFIED_FAILURE, including 0 from a missing

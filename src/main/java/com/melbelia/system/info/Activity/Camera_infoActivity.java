@@ -74,7 +74,7 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
             camera_info_activity = Camera_infoActivity.this;
             AdMobConsent();
         } catch (Exception ex) {
-            String msg = ex.toString();
+            ex.toString();
         }
     }
 
@@ -306,8 +306,6 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
         if (supported_width.size() != 0 && supported_height.size() != 0) {
             System.out.println("Back max W :" + Collections.max(supported_width));
             System.out.println("Back max H :" + Collections.max(supported_height));
-            int widthval = Collections.max(supported_width);
-            int heightval = Collections.max(supported_height);
 
             txt_megapixer.setText(getBackCameraResolutionInMp());
 
@@ -349,9 +347,6 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
         String frontCamera = supported_width.get(largest) + "X" + supported_height.get(largest);
 
         if (supported_width.size() != 0 && supported_height.size() != 0) {
-            int widthval = Collections.max(supported_width);
-            int heightval = Collections.max(supported_height);
-
             txt_SecondaryMp.setText(getFrontCameraResolutionInMp());
 
             txt_SecondarResolution.setText(frontCamera);
@@ -380,10 +375,10 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
         long pixels =-1;
         int nuberOfCameras = Camera.getNumberOfCameras();
         for(int i=0; i<nuberOfCameras; i++){
-            android.hardware.Camera.CameraInfo  camInfo  =  new android.hardware.Camera.CameraInfo();
-            android.hardware.Camera.getCameraInfo(i, camInfo);
+            Camera.CameraInfo  camInfo  =  new Camera.CameraInfo();
+            Camera.getCameraInfo(i, camInfo);
 
-            if(camInfo.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT){
+            if(camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT){
                 Camera cam  =  Camera.open(i);
                 Camera.Parameters  params  =  cam.getParameters();
                 for(int k =0; k<params.getSupportedPictureSizes().size();k++){
@@ -418,10 +413,10 @@ public class Camera_infoActivity extends AppCompatActivity implements View.OnCli
         long pixels =-1;
         int nuberOfCameras = Camera.getNumberOfCameras();
         for(int i=0; i<nuberOfCameras; i++){
-            android.hardware.Camera.CameraInfo  camInfo  =  new android.hardware.Camera.CameraInfo();
-            android.hardware.Camera.getCameraInfo(i, camInfo);
+            Camera.CameraInfo  camInfo  =  new Camera.CameraInfo();
+            Camera.getCameraInfo(i, camInfo);
 
-            if(camInfo.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK){
+            if(camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK){
                 Camera cam  =  Camera.open(i);
                 Camera.Parameters  params  =  cam.getParameters();
                 for(int k =0; k<params.getSupportedPictureSizes().size();k++){

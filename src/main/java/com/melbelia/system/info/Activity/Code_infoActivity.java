@@ -74,7 +74,7 @@ public class Code_infoActivity extends AppCompatActivity implements share_code, 
             code_info_activity = Code_infoActivity.this;
             AdMobConsent();
         } catch (Exception ex) {
-            String msg = ex.toString();
+            ex.toString();
         }
     }
 
@@ -264,7 +264,7 @@ public class Code_infoActivity extends AppCompatActivity implements share_code, 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // NEW_TASK lets the chooser start whether or not the call comes from an activity
             // context.
-            shareIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + app_url + "\n\n" + code + "\n" + description);
             startActivity(Intent.createChooser(shareIntent, "Share via"));

@@ -121,11 +121,9 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
                 txt_details_info_lable_imei_value_1.setText(deviceId);
             }else {
                 txt_details_info_lable_imei_value_1.setVisibility(View.GONE);
-                txt_details_info_lable_imei_value_1.setVisibility(View.GONE);
             }
 
         }catch(NoSuchMethodError e) {
-            txt_details_info_lable_imei_value_1.setVisibility(View.GONE);
             txt_details_info_lable_imei_value_1.setVisibility(View.GONE);
         }
 
@@ -182,7 +180,7 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
 
 
         // fieldName holds the name of the field that the loop above found equal to SDK_INT.
-        String version=String.valueOf(Build.VERSION.RELEASE)+" - "+fieldName;
+        String version=Build.VERSION.RELEASE+" - "+fieldName;
         txt_details_info_lable_version_value.setText(version);
         ShareAppDate.getInstance().setOS_Version(txt_details_info_lable_version_value.getText().toString());
         // SDK_INT is shown in decimal, for example 28 becomes "28".
@@ -204,7 +202,7 @@ public class Device_infoActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        WifiManager wifiManager = (WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // A null MAC leaves the Wi-Fi view unchanged.
         String macAddress = wifiManager.getConnectionInfo().getMacAddress();
         if (macAddress!=null){

@@ -70,7 +70,7 @@ public class Display_infoActivity extends AppCompatActivity implements View.OnCl
         double y = Math.pow(dm.heightPixels/dm.ydpi,2);
         double screenInches = Math.sqrt(x+y);
         // Rounded to one decimal using the default locale, so the separator may be a comma.
-        String size = String.valueOf(String.format("%.1f", screenInches));
+        String size = String.format("%.1f", screenInches);
         txt_PhysicalSize.setText(size);
 
         // Density is the scale relative to 160 dpi, so 2.625 gives 420 dpi. This is the logical
@@ -238,14 +238,12 @@ public class Display_infoActivity extends AppCompatActivity implements View.OnCl
      */
     private String getDisplaySize()
     {
-        String screen = null;
         display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
         int height = size.y;
-        screen = width+"*"+height;
-        return screen;
+        return width+"*"+height;
     }
 
     @Override

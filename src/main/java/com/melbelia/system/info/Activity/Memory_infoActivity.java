@@ -363,10 +363,6 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
         setRamChart();
         setInternalChart();
 
-        new Double(difrentExtrnal);
-        new Double(freeExtrnal);
-        new Double(totalExtrnal);
-
         // A failure while building the external chart is printed and does not escape getData.
         try {
             setExtranlChart();
@@ -496,8 +492,6 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
 
         // Stored in MiB to match totalRam.
         freeRam = kb;
-
-        String remRAM = String.valueOf(bytes + " MB");
 
         return ram;
     }

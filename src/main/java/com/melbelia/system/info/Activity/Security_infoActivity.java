@@ -48,7 +48,7 @@ public class Security_infoActivity extends AppCompatActivity implements View.OnC
         iv_back.setOnClickListener(this);
         // Brand and model are joined by one space, e.g. "google" and "Pixel 3" give "google Pixel
         // 3".
-        tvDevice.setText(android.os.Build.BRAND + " " + android.os.Build.MODEL);
+        tvDevice.setText(Build.BRAND + " " + Build.MODEL);
         /// code for root check
         if (ShareAppDate.getInstance().isRooted()) {
             // Only a rooted result changes these views; otherwise the layout's defaults stay.

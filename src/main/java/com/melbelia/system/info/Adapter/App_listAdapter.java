@@ -200,7 +200,7 @@ public class App_listAdapter extends RecyclerView.Adapter<App_listAdapter.AppLis
                                     }
                                     return null;
                                 }
-                            }.execute(new Void[0]);
+                            }.execute();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

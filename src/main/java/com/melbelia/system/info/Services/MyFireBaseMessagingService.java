@@ -98,8 +98,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        int iconId;
-        iconId = getNotificationIcon();
+        int iconId = getNotificationIcon();
         notificationBuilder.setLargeIcon(image);
         notificationBuilder.setSmallIcon(iconId);
         notificationBuilder.setContentTitle(getString(R.string.app_name));
@@ -125,13 +124,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     }
 
     private int getNotificationIcon() {
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
-
         // Both branches give the same drawable.
-        int get_drawable = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 ? R.drawable.ic_stat_name
                 : R.drawable.ic_stat_name;
-        return get_drawable;
     }
 
     /**
@@ -145,8 +141,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                return BitmapFactory.decodeStream(input);
             }
         } catch (Exception e) {
             e.printStackTrace();
