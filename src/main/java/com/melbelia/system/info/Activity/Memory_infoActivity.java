@@ -792,12 +792,7 @@ public class Memory_infoActivity extends AppCompatActivity implements View.OnCli
         if (size <= 0) {
             return "0";
         }
-        final String[] units = new String[]{" B", " KB", " MB", " GB", " TB"};
-        // digitGroups is the largest power of 1024 not above size. For example, 5,368,709,120
-        // bytes gives about 9.73 / 3.01, so 3, which selects units[3] with a value of 5.
-        int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024));
-        DecimalFormat df = new DecimalFormat("#,##0.#");
-        String fileSize = df.format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+        String fileSize = UTILS.getFileSize(size);
         switch (value) {
             case 1:
                 // Long division by 1048576 keeps whole MiB only, so 1,572,864 bytes stores 1. A

@@ -94,14 +94,15 @@ public class UTILS {
     }
 
     /**
-     * Same text as Memory_infoActivity.getFileSize gives, so the memory screen can compare the
-     * two.
+     * Also formats Memory_infoActivity's sizes, so the memory screen can compare the two.
      */
-    private static String getFileSize(long size) {
+    public static String getFileSize(long size) {
         if (size <= 0) {
             return "0";
         }
         final String[] units = new String[]{" B", " KB", " MB", " GB", " TB"};
+        // digitGroups is the largest power of 1024 not above size. For example, 5,368,709,120
+        // bytes gives about 9.73 / 3.01, so 3, which selects units[3] with a value of 5.
         int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024));
         DecimalFormat df = new DecimalFormat("#,##0.#");
         return df.format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
